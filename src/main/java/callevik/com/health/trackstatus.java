@@ -1,0 +1,13 @@
+package callevik.com.health;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class trackstatus extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_trackstatus);
+    }
+}
