@@ -41,8 +41,8 @@ public class Change_Password extends Activity {
 	public static final String MyPREFERENCES = "Health" ;
 	public static final String cnic = "cnic";
 	public static final String emp_cnic = "emp_cnic";
-	public static final String emp_email = "email";
-	public static final String emp_mob_no = "mob_no";
+	public static final String emp_email = "e_email";
+	public static final String emp_mob_no = "e_contact";
 	public static final String emp_verf_code = "e_verf_code";
 	public static final String certificate_no = "cert_no";
 	String shr_get_cert_no,shr_get_cnic,shr_get_email,shr_get_mob_no;

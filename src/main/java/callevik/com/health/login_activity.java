@@ -251,7 +251,7 @@ public class login_activity extends AppCompatActivity {
                             editor.commit();
 
                             if (get_verf_code.isEmpty()) {
-                                Intent intent = new Intent(login_activity.this, Forgot_Password.class);
+                                Intent intent = new Intent(login_activity.this, Forgot_activity.class);
                                 startActivity(intent);
                                 finish();
                             }
