@@ -45,7 +45,7 @@ public class PolicyJsonParser {
      * Keeps input order. An element whose get throws JSONException is skipped and the loop moves
      * on to the next one.
      */
-    private List<HashMap<String, Object>> getCountries(JSONArray jCountries){
+    protected List<HashMap<String, Object>> getCountries(JSONArray jCountries){
         int countryCount = jCountries.length();
         List<HashMap<String, Object>> countryList = new ArrayList<HashMap<String, Object>>();
         HashMap<String, Object> country = null;
@@ -66,7 +66,7 @@ public class PolicyJsonParser {
     }
 
 
-    private HashMap<String, Object> getCountry(JSONObject jCountry) {
+    protected HashMap<String, Object> getCountry(JSONObject jCountry) {
 
         HashMap<String, Object> country = new HashMap<String, Object>();
 
