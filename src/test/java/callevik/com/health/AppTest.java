@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -134,9 +135,14 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("Health", 0);
     }
 
+    /** The message of the alert now showing (not a progress dialog); the alert is then closed. */
     static String alertMessage() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
+        });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.dismiss();
         return shadowOf(dialog).getMessage().toString();
     }
 
