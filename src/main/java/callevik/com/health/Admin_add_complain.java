@@ -126,8 +126,8 @@ public class Admin_add_complain extends AppCompatActivity {
 					values_get();
 					if (checkInternetConenction()) {
 						if (validate()) {
-							new task().execute();
 							db.addProduct(new Lead(get_id,get_to,get_subject,get_date,get_message,get_from,get_status,get_policy_no));
+							new task().execute();
 						Toast.makeText(Admin_add_complain.this, "Your Request has been sent.",
 								Toast.LENGTH_SHORT).show();
 						

@@ -1,8 +1,8 @@
 /*
  * Activity where a member writes a complaint subject and message, picks a department, sends the
  * complaint to a web service and keeps a local copy. A click reads the inputs, checks connectivity
- * and runs validate to fill the get_* fields. Only if both checks pass does it start task, store a
- * row through MySQLiteHelper with status "open", and return to complain_launch. task runs on a
+ * and runs validate to fill the get_* fields. Only if both checks pass does it store a row through
+ * MySQLiteHelper with status "open", start task, and return to complain_launch. task runs on a
  * worker thread, builds the request URL from the inputs and from profile values in the "Health"
  * SharedPreferences, and reports the reply in a toast or dialog. The get_* fields are shared:
  * validate sets them, and task overwrites several with URL-encoded text.
@@ -94,11 +94,13 @@ public class addcompalin extends AppCompatActivity {
             if(checkInternetConenction())
             {
                 if(validate()) {
-                    // task runs asynchronously. The local insert, toast and screen change below
-                    // run right away, without waiting for its reply.
-                    new task().execute();
                     // The Lead id comes from Random_password, but addProduct does not store it.
+                    // The row is stored before task starts, as task overwrites the get_* fields
+                    // with URL-encoded text.
                     db.addProduct(new Lead(get_id, get_to, get_subject, get_date,get_message, get_from, get_status, get_policy_no));
+                    // task runs asynchronously. The toast and screen change below run right away,
+                    // without waiting for its reply.
+                    new task().execute();
                     Toast.makeText(addcompalin.this, "Your Request has been sent.", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(addcompalin.this, complain_launch.class);
                     startActivity(intent);
