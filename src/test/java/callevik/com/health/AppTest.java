@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -105,6 +106,17 @@ public abstract class AppTest {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The text that the view with the given id shows in each row of the list, in order. */
+    static List<String> column(ListView list, int id) {
+        List<String> shown = new ArrayList<String>();
+        if (list.getAdapter() != null) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                shown.add(text(list.getAdapter().getView(i, null, list), id));
+            }
+        }
+        return shown;
     }
 
     /** Taps the row whose view with the given id shows the text; returns the row's view. */

@@ -64,9 +64,9 @@ public class ComplaintsTest extends AppTest {
         assertEquals("Your Query has been Sent", sent.getText().toString());
 
         ListView list = loaded(follow(add, complain_launch.class), R.id.comp_list);
-        assertEquals("open", text(list.getAdapter().getView(0, null, list), R.id.txt_complaint_status));
-        assertEquals("Late payment", text(list.getAdapter().getView(0, null, list), R.id.txt_complaint_subject));
-        assertEquals("Claims", text(list.getAdapter().getView(0, null, list), R.id.txt_complaint_deaprt));
+        assertEquals("open", column(list, R.id.txt_complaint_status).get(0));
+        assertEquals("Late payment", column(list, R.id.txt_complaint_subject).get(0));
+        assertEquals("Claims", column(list, R.id.txt_complaint_deaprt).get(0));
     }
 
     @Test
@@ -113,7 +113,7 @@ public class ComplaintsTest extends AppTest {
         String mail = sentMail("Room charges");
         assertTrue(mail.contains("c_ename: Ali Raza | cover_mem_name: Hina Ali | cert_no: MEM2001-1 | cc_email: sara.ahmed@callevik.example"));
         ListView list = loaded(follow(add, admin_compalin_launch.class), R.id.comp_list);
-        assertEquals("Room charges", text(list.getAdapter().getView(0, null, list), R.id.txt_complaint_subject));
+        assertEquals("Room charges", column(list, R.id.txt_complaint_subject).get(0));
     }
 
     @Test
@@ -123,7 +123,7 @@ public class ComplaintsTest extends AppTest {
         db.addProduct(new Lead("", "Finance", "Second", "02/Jan/2026", "two", "claims@insurer.example", "open", "GH200800003751"));
         complain_launch complaints = open(complain_launch.class, null);
         ListView list = loaded(complaints, R.id.comp_list);
-        assertEquals("Second", text(list.getAdapter().getView(0, null, list), R.id.txt_complaint_subject));
+        assertEquals("Second", column(list, R.id.txt_complaint_subject).get(0));
         tapRow(list, R.id.txt_complaint_subject, "Second");
         complaint_detal detail = follow(complaints, complaint_detal.class);
         assertEquals("Finance", ((TextView) detail.findViewById(R.id.txt_comp_detail_to)).getText().toString());

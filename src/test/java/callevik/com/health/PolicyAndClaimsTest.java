@@ -8,25 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class PolicyAndClaimsTest extends AppTest {
-
-    static List<String> column(ListView list, int id) {
-        List<String> shown = new ArrayList<String>();
-        if (list.getAdapter() != null) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                shown.add(text(list.getAdapter().getView(i, null, list), id));
-            }
-        }
-        return shown;
-    }
 
     static void waitForColumn(ListView list, int id, String... expected) {
         waitFor(() -> column(list, id).equals(Arrays.asList(expected)));
