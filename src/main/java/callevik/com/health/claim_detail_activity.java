@@ -205,7 +205,7 @@ public class claim_detail_activity extends AppCompatActivity {
                 /*Admin URLs Start*/
 
                 String pl_no = sharedpreferences.getString(policy_no, "");
-                strUrl = "https://health-insurer.example/MobileApp/Health/demo/policy_detail_admin.php?mm_policy_no=" + pl_no;
+                strUrl = getString(R.string.admin_url) + "/MobileApp/Health/demo/policy_detail_admin.php?mm_policy_no=" + pl_no;
                 Log.e("url 3..", "" + strUrl);
             } else {
 

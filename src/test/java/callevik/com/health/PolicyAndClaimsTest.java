@@ -80,4 +80,18 @@ public class PolicyAndClaimsTest extends AppTest {
         tap(claims, R.id.txt_name_result);
         waitForColumn(list, R.id.txt_claim_no, "CLM-0001", "CLM-0002");
     }
+
+    @Test
+    public void adminPicksAParticipantAndSeesTheirClaims() {
+        mainpage_activity home = loginAs("ADM1001", "admin123");
+        tap(home, R.id.btn_claim_detail);
+        claim_detail_activity claims = follow(home, claim_detail_activity.class);
+        ListView members = loaded(claims, R.id.list_Policy_detail);
+        ListView list = claims.findViewById(R.id.list_policy_desc);
+        waitForColumn(members, R.id.txt_member_name, "Sara Ahmed", "Ali Raza", "Bilal Khan", "Kamran Shah");
+
+        tapRow(members, R.id.txt_member_name, "Ali Raza");
+        waitForColumn(list, R.id.txt_claim_no, "CLM-0001", "CLM-0002");
+        assertEquals("Ali Raza", ((TextView) claims.findViewById(R.id.txt_policy_mm_title)).getText().toString());
+    }
 }
