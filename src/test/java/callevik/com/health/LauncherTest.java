@@ -2,11 +2,20 @@ package callevik.com.health;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
 
 public class LauncherTest extends AppTest {
+
+    /** Opens a screen from the home menu, then the covered-member picker from its member field. */
+    static void opensThePicker(mainpage_activity home, int button, Class<? extends Activity> screen, int field) {
+        tap(home, button);
+        Activity opened = follow(home, screen);
+        tap(opened, field);
+        follow(opened, coverd_member.class);
+    }
 
     @Test
     public void everyScreenOpensFromTheLauncherByTaps() {
@@ -37,18 +46,9 @@ public class LauncherTest extends AppTest {
         follow(home, takafulproducts.class);
         tap(home, R.id.btn_track_status);
         follow(home, trackstatus.class);
-        tap(home, R.id.btn_claim_intimate);
-        claimintimate intimate = follow(home, claimintimate.class);
-        tap(intimate, R.id.txt_covered_member_name);
-        follow(intimate, coverd_member.class);
-        tap(home, R.id.btn_claim_reimbursement);
-        claimreimbursement reimbursement = follow(home, claimreimbursement.class);
-        tap(reimbursement, R.id.txt_covered_member_name);
-        follow(reimbursement, coverd_member.class);
-        tap(home, R.id.btn_record_correction);
-        recordcorrection_activity record = follow(home, recordcorrection_activity.class);
-        tap(record, R.id.txt_rec_select_member);
-        follow(record, coverd_member.class);
+        opensThePicker(home, R.id.btn_claim_intimate, claimintimate.class, R.id.txt_covered_member_name);
+        opensThePicker(home, R.id.btn_claim_reimbursement, claimreimbursement.class, R.id.txt_covered_member_name);
+        opensThePicker(home, R.id.btn_record_correction, recordcorrection_activity.class, R.id.txt_rec_select_member);
         tap(home, R.id.btn_complaints);
         complain_launch complaints = follow(home, complain_launch.class);
         tap(complaints, R.id.btn_add_complain);
@@ -59,18 +59,9 @@ public class LauncherTest extends AppTest {
         follow(complaints, complaint_detal.class);
 
         home = loginAs("ADM1001", "admin123");
-        tap(home, R.id.btn_claim_intimate);
-        admin_claim_intimate admIntimate = follow(home, admin_claim_intimate.class);
-        tap(admIntimate, R.id.txt_covered_member_name);
-        follow(admIntimate, coverd_member.class);
-        tap(home, R.id.btn_claim_reimbursement);
-        admin_claim_reimbursment admReimbursement = follow(home, admin_claim_reimbursment.class);
-        tap(admReimbursement, R.id.txt_covered_member_name);
-        follow(admReimbursement, coverd_member.class);
-        tap(home, R.id.btn_record_correction);
-        admin_record_correction admRecord = follow(home, admin_record_correction.class);
-        tap(admRecord, R.id.txt_rec_select_member);
-        follow(admRecord, coverd_member.class);
+        opensThePicker(home, R.id.btn_claim_intimate, admin_claim_intimate.class, R.id.txt_covered_member_name);
+        opensThePicker(home, R.id.btn_claim_reimbursement, admin_claim_reimbursment.class, R.id.txt_covered_member_name);
+        opensThePicker(home, R.id.btn_record_correction, admin_record_correction.class, R.id.txt_rec_select_member);
         tap(home, R.id.btn_complaints);
         admin_compalin_launch admComplaints = follow(home, admin_compalin_launch.class);
         tap(admComplaints, R.id.btn_add_complain);
