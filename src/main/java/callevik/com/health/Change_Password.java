@@ -17,8 +17,6 @@ import android.widget.EditText;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +27,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -62,7 +61,7 @@ public class Change_Password extends Activity {
 			
 				getvalue();
 				if (validate()) {
-					if (get_pass.equalsIgnoreCase(get_change_pass)) {
+					if (get_pass.equals(get_change_pass)) {
 						new task().execute();
 					}else{
 						AlertDialogManager alert=new AlertDialogManager();
@@ -152,11 +151,13 @@ public class Change_Password extends Activity {
 			verf_code=intent.getStringExtra("verfication_code");
 	        // Execute HTTP Post Request
 
-		           try {
-		               url_select = getString(R.string.asp_url)+"/Elaaj/verify_user.aspx?cnic_no="+URLEncoder.encode(shr_get_cnic,"UTF-8")+"&cert_no="+URLEncoder.encode(shr_get_cert_no,"UTF-8")+"&email="+URLEncoder.encode(shr_get_email,"UTF-8")+"&mobile_no="+URLEncoder.encode(shr_get_mob_no,"UTF-8")+"&pass="+URLEncoder.encode(get_change_pass,"UTF-8")+"&ver_code="+verf_code;
-		           } catch (UnsupportedEncodingException e) {
-		               Log.e("log_tag", "Error encoding request " + e.toString());
-		           }
+		           url_select = getString(R.string.asp_url)+"/Elaaj/verify_user.aspx";
+		           param.add(new BasicNameValuePair("cnic_no", shr_get_cnic));
+		           param.add(new BasicNameValuePair("cert_no", shr_get_cert_no));
+		           param.add(new BasicNameValuePair("email", shr_get_email));
+		           param.add(new BasicNameValuePair("mobile_no", shr_get_mob_no));
+		           param.add(new BasicNameValuePair("pass", get_change_pass));
+		           param.add(new BasicNameValuePair("ver_code", verf_code));
 		           httpPost = new HttpPost(url_select);
 	        try {
 	            httpPost.setEntity(new UrlEncodedFormEntity(param));

@@ -28,6 +28,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Asks the server to e-mail a new 6-digit verification code for a certificate, then opens
@@ -93,7 +94,8 @@ public class Forgot_activity extends AppCompatActivity {
             HttpClient httpClient = new DefaultHttpClient();
             List<NameValuePair> param = new ArrayList<NameValuePair>();
             try {
-                String url_select = getString(R.string.asp_url) + "/Elaaj/forgot_password.aspx?cert_no=" + URLEncoder.encode(get_cert_no, "UTF-8") + "&ver_code=" + verf_code;
+                String url_select = getString(R.string.asp_url) + "/Elaaj/forgot_password.aspx?cert_no=" + URLEncoder.encode(get_cert_no, "UTF-8");
+                param.add(new BasicNameValuePair("ver_code", verf_code));
                 HttpPost httpPost = new HttpPost(url_select);
                 httpPost.setEntity(new UrlEncodedFormEntity(param));
                 HttpResponse httpResponse = httpClient.execute(httpPost);

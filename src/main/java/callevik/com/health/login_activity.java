@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -29,6 +28,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -165,7 +165,9 @@ public class login_activity extends AppCompatActivity {
             List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 
             //login request with the certificate number and verification code
-            url_select = getString(R.string.asp_url) + "/Elaaj/TIMSlogin_CNIC.aspx?cert_no="+Uri.encode(get_edt_user)+"&verify_code="+Uri.encode(get_edt_pass);
+            url_select = getString(R.string.asp_url) + "/Elaaj/TIMSlogin_CNIC.aspx";
+            nameValuePairList.add(new BasicNameValuePair("cert_no", get_edt_user));
+            nameValuePairList.add(new BasicNameValuePair("verify_code", get_edt_pass));
             HttpPost httpPost1 = new HttpPost(url_select);
             try
             {
@@ -271,7 +273,7 @@ public class login_activity extends AppCompatActivity {
                     } catch (Exception e) {
                         AlertDialogManager alert = new AlertDialogManager();
                         alert.showAlertDialog(login_activity.this, "Warning..!",
-                                "This User Does not Exists...", false);
+                                "Please Try Again...", false);
                         e.printStackTrace();
                         progressDialog.dismiss();
                     }

@@ -99,7 +99,7 @@ public class verification_activity  extends AppCompatActivity {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url_select);
                 ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
-                url_select = getString(R.string.asp_url) + "/Elaaj/verify.aspx?email=" + sharedpreferences.getString(f_query, "") + "&verify_code=" + get_verify_code;
+                url_select = getString(R.string.asp_url) + "/Elaaj/verify.aspx";
                 httpPost = new HttpPost(url_select);
                 param.add(new BasicNameValuePair("email", query_form = sharedpreferences.getString(f_query, "")));
                 param.add(new BasicNameValuePair("verify_code", get_verify_code));
@@ -109,7 +109,8 @@ public class verification_activity  extends AppCompatActivity {
                     httpPost.setEntity(new UrlEncodedFormEntity(param));
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     HttpEntity httpEntity = httpResponse.getEntity();
-                    is = httpEntity.getContent();
+                    // an error page is no reply to the code
+                    if (httpResponse.getStatusLine().getStatusCode() == 200) is = httpEntity.getContent();
                 } catch (Exception e) {
                     Log.e("log_tag", "Error in http connection " + e.toString());
                 }
@@ -154,6 +155,9 @@ public class verification_activity  extends AppCompatActivity {
                         Intent intent = new Intent(verification_activity.this, mainpage_activity.class);
                         startActivity(intent);
                         finish();
+                    } else if (result.isEmpty()) {
+                        AlertDialogManager alert = new AlertDialogManager();
+                        alert.showAlertDialog(verification_activity.this, "Warning..!", "Please Try Again...", false);
                     } else {
                         AlertDialogManager alert = new AlertDialogManager();
                         alert.showAlertDialog(verification_activity.this, "Warning..!", "Verification Code Doesn't Match..", false);

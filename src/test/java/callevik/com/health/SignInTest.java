@@ -34,7 +34,7 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void wrongPasswordAndDeactivatedAccountGetTheirAlerts() {
+    public void wrongPasswordDeactivatedAccountAndNoServerGetTheirAlerts() throws Exception {
         login_activity login = login("MEM2001", "wrong123");
         assertEquals("This User Does not Exists...", alertMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -42,6 +42,15 @@ public class SignInTest extends AppTest {
         login = login("MEM4001", "pass4001");
         assertEquals("your account has been Deactivated...", alertMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        stopServer();
+        try {
+            login = login("MEM2001", "pass2001");
+            assertEquals("Please Try Again...", alertMessage());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            startServer();
+        }
     }
 
     @Test
