@@ -131,10 +131,6 @@ public class Admin_add_complain extends AppCompatActivity {
 						Toast.makeText(Admin_add_complain.this, "Your Request has been sent.",
 								Toast.LENGTH_SHORT).show();
 						
-						Intent intent=new Intent(Admin_add_complain.this,admin_compalin_launch.class);
-						startActivity(intent);
-						finish();
-						
 					}
 				}else{
 				 		AlertDialogManager alert=new AlertDialogManager();
@@ -152,9 +148,9 @@ public class Admin_add_complain extends AppCompatActivity {
 		get_subject =edt_subject.getText().toString();
 		get_date= Get_Date();
 		get_status="open";
-		get_from="claims.desk@health.example";
+		get_from=sharedpreferences.getString(emp_email, "");
 		get_to=sp_to.getSelectedItem().toString();
-		get_policy_no="GH200800003751";
+		get_policy_no=set_policy_no;
 		get_message =edt_msg.getText().toString();
 		String cov_mem_name =txt_select_covered_member.getText().toString();
 		if (get_subject.isEmpty() || get_subject.length()<4) {
@@ -313,6 +309,8 @@ public class Admin_add_complain extends AppCompatActivity {
 		                    .setPositiveButton("OK",
 		                    new DialogInterface.OnClickListener() {
 		                        public void onClick(@SuppressWarnings("unused") final DialogInterface dialog, @SuppressWarnings("unused") final int id) {
+		                        	startActivity(new Intent(Admin_add_complain.this,admin_compalin_launch.class));
+		                        	finish();
 		                        }
 		                    });
 		                    final AlertDialog alert = builder.create();
@@ -324,6 +322,8 @@ public class Admin_add_complain extends AppCompatActivity {
 		                else
 		                {
 		                	Toast.makeText(Admin_add_complain.this, "Please Try again!", Toast.LENGTH_SHORT).show();
+		                	startActivity(new Intent(Admin_add_complain.this,admin_compalin_launch.class));
+		                	finish();
 		                }
 		                
 		            	progressDialog.dismiss();
@@ -341,17 +341,19 @@ public class Admin_add_complain extends AppCompatActivity {
 		// get Connectivity Manager object to check connection
 		boolean checking = false;
 		ConnectivityManager connec =(ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
+		NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
+		NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
 		 
 		        // Check for network connections
-		        if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-		                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-		                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-		                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+		        if ( mobile == NetworkInfo.State.CONNECTED ||
+		                mobile == NetworkInfo.State.CONNECTING ||
+		                wifi == NetworkInfo.State.CONNECTING ||
+		                wifi == NetworkInfo.State.CONNECTED ) {
 		checking = true;
 		          
 		        } else if (
-		                connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-		                connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED  ) {
+		                mobile == NetworkInfo.State.DISCONNECTED ||
+		                wifi == NetworkInfo.State.DISCONNECTED  ) {
 		          checking = false;
 		            
 		        }

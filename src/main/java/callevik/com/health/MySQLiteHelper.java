@@ -156,6 +156,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         al.setstatus(cursor.getString(5));
         al.setmsg(cursor.getString(6));
         al.setpolicy_no(cursor.getString(7));
+        cursor.close();
         //log
         Log.d("getlead("+id+")", al.toString());
 
@@ -193,6 +194,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                 leads.add(Lead);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Log.d("getAllleads()", leads.toString());
 
@@ -241,7 +243,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         // Counts rows by loading all of them into a cursor and reading its size.
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
 
     }
 

@@ -98,15 +98,10 @@ public class addcompalin extends AppCompatActivity {
                     // The row is stored before task starts, as task overwrites the get_* fields
                     // with URL-encoded text.
                     db.addProduct(new Lead(get_id, get_to, get_subject, get_date,get_message, get_from, get_status, get_policy_no));
-                    // task runs asynchronously. The toast and screen change below run right away,
-                    // without waiting for its reply.
+                    // task runs asynchronously. The toast below shows right away; task's reply
+                    // then leads back to the list.
                     new task().execute();
                     Toast.makeText(addcompalin.this, "Your Request has been sent.", Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(addcompalin.this, complain_launch.class);
-                    startActivity(intent);
-                    // Finishing here takes this screen off the back stack once the complaint is
-                    // queued.
-                    finish();
                 }
             }
                 else {
@@ -132,9 +127,9 @@ public class addcompalin extends AppCompatActivity {
      get_date=Get_Date();
      // New complaints always start as open. updatelead can later change only this column.
      get_status="open";
-    get_from="claims@insurer.example";
+    get_from=sharedpreferences.getString(emp_email, "");
      get_to=sp_to.getSelectedItem().toString();
-     get_policy_no="GH200800003751";
+     get_policy_no=sharedpreferences.getString(policy_no, "");
      get_message=edt_msg.getText().toString();
 
         if (get_subject.isEmpty() || get_subject.length() < 4) {
@@ -280,17 +275,22 @@ public class addcompalin extends AppCompatActivity {
             Log.i("Void Post",""+result);
             Log.d("Result Length..",""+result);
             try{
-                // A length of 25 or more shows the retry toast, so 30 means "Please Try again!".
-                // Any length under 25, such as 22 or the 0 of an empty result, shows the sent
-                // dialog.
-                if(result.length()!=22 && result.length() >=25 ) {
-                              Toast.makeText(addcompalin.this,"Please Try again!",Toast.LENGTH_SHORT).show(); }
+                // An empty result (no reply) or a length of 25 or more shows the retry toast, so 30
+                // means "Please Try again!". Any other length under 25, such as 22, shows the sent
+                // dialog. Either way the screen then gives way to the list, and finishing takes it
+                // off the back stack.
+                if(result.isEmpty() || (result.length()!=22 && result.length() >=25)) {
+                              Toast.makeText(addcompalin.this,"Please Try again!",Toast.LENGTH_SHORT).show();
+                              startActivity(new Intent(addcompalin.this, complain_launch.class));
+                              finish(); }
                 else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(addcompalin.this);
                     builder.setMessage("Your Query has been Sent").setCancelable(
                             false).setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
+                                    startActivity(new Intent(addcompalin.this, complain_launch.class));
+                                    finish();
                                 }
                             });
                     AlertDialog alert = builder.create();
@@ -312,25 +312,27 @@ public class addcompalin extends AppCompatActivity {
 
     /**
      * Returns true when network type 0 or 1 is connected or connecting. Every other combination of
-     * states returns false.
+     * states, a type that the device lacks included, returns false.
      */
     private boolean checkInternetConenction() {
         // get Connectivity Manager object to check connection
         ConnectivityManager connec =
                 (ConnectivityManager) getBaseContext().getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
+        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
 
         // Check for network connections
-        if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+        if ( mobile == NetworkInfo.State.CONNECTED ||
+                mobile == NetworkInfo.State.CONNECTING ||
+                wifi == NetworkInfo.State.CONNECTING ||
+                wifi == NetworkInfo.State.CONNECTED ) {
 
             // if connected with internet
             return true;
 
         } else if (
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED ) {
+                mobile == NetworkInfo.State.DISCONNECTED ||
+                        wifi == NetworkInfo.State.DISCONNECTED ) {
 
             // not connected to the internet
             return false;

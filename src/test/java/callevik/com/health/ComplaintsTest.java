@@ -1,6 +1,7 @@
 package callevik.com.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
@@ -44,6 +46,15 @@ public class ComplaintsTest extends AppTest {
         ((Spinner) screen.findViewById(R.id.sp_add_comp_to)).setSelection(1);
     }
 
+    /** Makes the device one without mobile data, on a connected Wi-Fi. */
+    static ConnectivityManager wifiOnly(Activity screen) {
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return connectivity;
+    }
+
     @Test
     public void memberFilesAComplaintThatTheListShows() throws Exception {
         mainpage_activity home = loginAs("MEM2001", "pass2001");
@@ -54,6 +65,7 @@ public class ComplaintsTest extends AppTest {
         fill(add, "Late payment", "Claim CLM-0002 is still waiting");
         tap(add, R.id.btn_add_complain);
         assertEquals("Your Request has been sent.", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
 
         String mail = sentMail("Late payment");
         assertEquals("Claims", mail.split("\t")[0]);
@@ -62,6 +74,7 @@ public class ComplaintsTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         TextView sent = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Your Query has been Sent", sent.getText().toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         ListView list = loaded(follow(add, complain_launch.class), R.id.comp_list);
         assertEquals("open", column(list, R.id.txt_complaint_status).get(0));
@@ -70,7 +83,7 @@ public class ComplaintsTest extends AppTest {
     }
 
     @Test
-    public void addComplaintChecksTheFieldsAndTheNetwork() throws Exception {
+    public void addComplaintChecksTheFieldsTheNetworkAndTheReply() throws Exception {
         loginAs("MEM2001", "pass2001");
         addcompalin add = open(addcompalin.class, null);
         fill(add, "abc", "abc");
@@ -79,7 +92,19 @@ public class ComplaintsTest extends AppTest {
         assertNotNull(((EditText) add.findViewById(R.id.edt_add_com_msg)).getError());
         assertEquals(0, new MySQLiteHelper(add).rows_count());
 
-        ConnectivityManager connectivity = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // a Wi-Fi-only device, and no reply from the server
+        ConnectivityManager connectivity = wifiOnly(add);
+        stopServer();
+        try {
+            fill(add, "Late payment", "Still waiting");
+            tap(add, R.id.btn_add_complain);
+            waitFor(() -> "Please Try again!".equals(ShadowToast.getTextOfLatestToast()));
+            follow(add, complain_launch.class);
+        } finally {
+            startServer();
+        }
+
+        add = open(addcompalin.class, null);
         for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
             shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                     type, 0, true, NetworkInfo.State.DISCONNECTED));
@@ -87,7 +112,7 @@ public class ComplaintsTest extends AppTest {
         fill(add, "Late payment", "Still waiting");
         tap(add, R.id.btn_add_complain);
         assertEquals("Internet Connection not Found", alertMessage());
-        assertEquals(0, new MySQLiteHelper(add).rows_count());
+        assertEquals(1, new MySQLiteHelper(add).rows_count());
         assertNull(shadowOf(add).getNextStartedActivity());
     }
 
@@ -109,9 +134,14 @@ public class ComplaintsTest extends AppTest {
         admin_covered_member participants = follow(add, admin_covered_member.class);
         tapRow(loaded(participants, R.id.covered_listview), R.id.txt_member_name, "Ali Raza");
         CoveredMemberTest.pick(add, R.id.txt_rec_select_member, "Hina Ali");
+        wifiOnly(add);
         tap(add, R.id.btn_add_complain);
+        assertFalse(add.isFinishing());
         String mail = sentMail("Room charges");
         assertTrue(mail.contains("c_ename: Ali Raza | cover_mem_name: Hina Ali | cert_no: MEM2001-1 | cc_email: sara.ahmed@callevik.example"));
+        assertEquals("MEM2001", new MySQLiteHelper(add).getAllleads().get(0).getpolicy_no());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ListView list = loaded(follow(add, admin_compalin_launch.class), R.id.comp_list);
         assertEquals("Room charges", column(list, R.id.txt_complaint_subject).get(0));
     }
