@@ -34,6 +34,8 @@ public class PolicyJsonParser {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // a reply without the array holds no records
+            jCountries = new JSONArray();
         }
 
         // Invoking getCountries with the array of json object

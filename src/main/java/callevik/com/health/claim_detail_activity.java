@@ -282,8 +282,8 @@ public class claim_detail_activity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // This path has no catch, so submitting before the list loads throws.
-                adapter.getFilter().filter(query);
+                // The adapter is null until the member list has loaded.
+                if (adapter != null) adapter.getFilter().filter(query);
                 System.out.println("on query submit: " + query);
                 return true;
             }
@@ -330,8 +330,8 @@ public class claim_detail_activity extends AppCompatActivity {
         } catch (Exception e) {
             Log.d("Exception while downloading url", e.toString());
         } finally {
-            // If the connection fails before a stream is opened, this close is called on null.
-            iStream.close();
+            // iStream is null when the connection failed before a stream was opened.
+            if (iStream != null) iStream.close();
         }
         return data;
     }
@@ -371,7 +371,7 @@ public class claim_detail_activity extends AppCompatActivity {
         } catch (Exception e) {
             Log.d("Exception while downloading url", e.toString());
         } finally {
-            iStream.close();
+            if (iStream != null) iStream.close();
         }
         return data;
     }

@@ -370,7 +370,8 @@ public class coverd_member extends AppCompatActivity
             @Override
             public boolean onQueryTextSubmit(String query)
             {
-                adapter.getFilter().filter(query);
+                // The adapter is null until a member list has loaded.
+                if (adapter != null) adapter.getFilter().filter(query);
                 System.out.println("on query submit: " + query);
                 return true;
             }
@@ -408,7 +409,7 @@ public class coverd_member extends AppCompatActivity
         catch(Exception e){
             Log.d("Exception while downloading url", e.toString());
         }finally{
-            iStream.close();
+            if (iStream != null) iStream.close();
         }
         return data;
     }

@@ -138,6 +138,7 @@ WebView webview1;
         catch(Exception e)
         {
             Log.e("tag", e.getMessage());
+            return;
         }
 
 

@@ -277,9 +277,9 @@ public class policy_detail_activity extends AppCompatActivity {
             @Override
             public boolean onQueryTextSubmit(String query) {    // this is your adapter that will be filtered
 
-                // Submitting uses the same member adapter as typing, but without the catch. It
-                // relies on the list having loaded.
-                adapter.getFilter().filter(query);
+                // Submitting uses the same member adapter as typing, which is null until the list
+                // has loaded.
+                if (adapter != null) adapter.getFilter().filter(query);
                 System.out.println("on query submit: "+query);
                 return true;
             }

@@ -244,6 +244,9 @@ public class takafulproducts extends AppCompatActivity {
     }
     public  void copyReadAssets(String file_name)
     {
+        // Below Android 10 the public Download folder needs the storage permission; it is asked
+        // for here, and the leaflet opens on the next tap once it is granted.
+        if (Build.VERSION.SDK_INT < 29 && !isStoragePermissionGranted()) return;
         AssetManager assetManager = getAssets();
         String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+ File.separator+"Pdfs";
         File path = new File(dirPath);
@@ -260,6 +263,8 @@ public class takafulproducts extends AppCompatActivity {
             out.close();
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+            // no viewer for a missing or partial copy
+            return;
         }
         Intent objPdfIntent = new Intent(Intent.ACTION_VIEW);
         Uri photoURI = FileProvider.getUriForFile(this, "callevik.com.health.provider",newFile);

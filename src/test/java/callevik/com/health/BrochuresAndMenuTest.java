@@ -2,6 +2,7 @@ package callevik.com.health;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,11 @@ public class BrochuresAndMenuTest {
         assertEquals("callevik.com.health.provider", viewer.getData().getAuthority());
         assertTrue(viewer.getData().getPath().endsWith("/Download/Pdfs/motor_takaful.pdf"));
         assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        // a folder in the way of the copy: no viewer for a file that is not there
+        new File(downloads, "Pdfs/marine_takaful.pdf").mkdirs();
+        products.findViewById(R.id.txt_marine_takaful).performClick();
+        assertNull(shadowOf(products).getNextStartedActivity());
     }
 
     static void assertMenu(String role, Class<?>... screens) {

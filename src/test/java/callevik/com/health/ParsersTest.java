@@ -19,7 +19,7 @@ public class ParsersTest {
             + "'POL_START_DT':'01/01/2026 00:00:00','POL_END_DT':'31/12/2026 00:00:00'}";
 
     @Test
-    public void policyParserTrimsDatesAndEmptiesAnIncompleteRecord() throws Exception {
+    public void policyParserTrimsDatesAndHandlesIncompleteReplies() throws Exception {
         PolicyJsonParser parser = new PolicyJsonParser();
         List<HashMap<String, Object>> members = parser.parse(new JSONObject(
                 "{'callevik':[" + MEMBER + ",{'EMP_SR_NO':'X1','EMP_NAME':'No Dates'}]}"));
@@ -32,6 +32,7 @@ public class ParsersTest {
         assertEquals("01/01/2026", wife.get("mm_pol_start_dt"));
         assertTrue(members.get(1).isEmpty());
         assertEquals("01/01/2026   31/12/2026", parser.policy_year);
+        assertTrue(new PolicyJsonParser().parse(new JSONObject("{'message':'No Record Found'}")).isEmpty());
     }
 
     @Test

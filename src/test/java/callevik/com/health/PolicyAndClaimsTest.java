@@ -2,6 +2,8 @@ package callevik.com.health;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +63,22 @@ public class PolicyAndClaimsTest extends AppTest {
         searchView(policy.getWindow().getDecorView()).setQuery("bil", false);
         waitFor(() -> members.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("Bilal Khan"), column(members, R.id.txt_member_name));
+    }
+
+    @Test
+    public void searchWithNoListLoadedDoesNothing() throws Exception {
+        loginAs("ADM1001", "admin123");
+        stopServer();
+        try {
+            Intent picker = new Intent().putExtra("cover", "adm_add_comp").putExtra("set_pol_no", "MEM2001");
+            for (Activity screen : new Activity[]{open(policy_detail_activity.class, null), open(claim_detail_activity.class, null),
+                    open(coverd_member.class, picker)}) {
+                waitFor(() -> searchView(screen.getWindow().getDecorView()) != null);
+                searchView(screen.getWindow().getDecorView()).setQuery("ali", true);
+            }
+        } finally {
+            startServer();
+        }
     }
 
     @Test
