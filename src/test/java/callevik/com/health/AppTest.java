@@ -64,6 +64,16 @@ public abstract class AppTest {
         server.waitFor();
     }
 
+    /** Takes the steps while the stand-in server is down, then starts it again. */
+    static void withoutServer(Runnable steps) throws Exception {
+        stopServer();
+        try {
+            steps.run();
+        } finally {
+            startServer();
+        }
+    }
+
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {

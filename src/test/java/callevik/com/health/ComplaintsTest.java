@@ -94,15 +94,13 @@ public class ComplaintsTest extends AppTest {
 
         // a Wi-Fi-only device, and no reply from the server
         ConnectivityManager connectivity = wifiOnly(add);
-        stopServer();
-        try {
-            fill(add, "Late payment", "Still waiting");
-            tap(add, R.id.btn_add_complain);
+        addcompalin offline = add;
+        withoutServer(() -> {
+            fill(offline, "Late payment", "Still waiting");
+            tap(offline, R.id.btn_add_complain);
             waitFor(() -> "Please Try again!".equals(ShadowToast.getTextOfLatestToast()));
-            follow(add, complain_launch.class);
-        } finally {
-            startServer();
-        }
+            follow(offline, complain_launch.class);
+        });
 
         add = open(addcompalin.class, null);
         for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {

@@ -68,17 +68,14 @@ public class PolicyAndClaimsTest extends AppTest {
     @Test
     public void searchWithNoListLoadedDoesNothing() throws Exception {
         loginAs("ADM1001", "admin123");
-        stopServer();
-        try {
+        withoutServer(() -> {
             Intent picker = new Intent().putExtra("cover", "adm_add_comp").putExtra("set_pol_no", "MEM2001");
             for (Activity screen : new Activity[]{open(policy_detail_activity.class, null), open(claim_detail_activity.class, null),
                     open(coverd_member.class, picker)}) {
                 waitFor(() -> searchView(screen.getWindow().getDecorView()) != null);
                 searchView(screen.getWindow().getDecorView()).setQuery("ali", true);
             }
-        } finally {
-            startServer();
-        }
+        });
     }
 
     @Test

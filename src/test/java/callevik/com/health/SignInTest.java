@@ -43,14 +43,11 @@ public class SignInTest extends AppTest {
         assertEquals("your account has been Deactivated...", alertMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        stopServer();
-        try {
-            login = login("MEM2001", "pass2001");
+        withoutServer(() -> {
+            login_activity offline = login("MEM2001", "pass2001");
             assertEquals("Please Try Again...", alertMessage());
-            assertNull(shadowOf(login).getNextStartedActivity());
-        } finally {
-            startServer();
-        }
+            assertNull(shadowOf(offline).getNextStartedActivity());
+        });
     }
 
     @Test
