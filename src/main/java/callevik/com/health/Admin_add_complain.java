@@ -126,7 +126,7 @@ public class Admin_add_complain extends AppCompatActivity {
 					values_get();
 					if (checkInternetConenction()) {
 						if (validate()) {
-							db.addProduct(new Lead(get_id,get_to,get_subject,get_date,get_message,get_from,get_status,get_policy_no));
+							db.addLead(new Lead(get_id,get_to,get_subject,get_date,get_message,get_from,get_status,get_policy_no));
 							new task().execute();
 						Toast.makeText(Admin_add_complain.this, "Your Request has been sent.",
 								Toast.LENGTH_SHORT).show();
@@ -144,7 +144,7 @@ public class Admin_add_complain extends AppCompatActivity {
 	public boolean validate()
 	{
 		boolean valid = true;
-		get_id=""+Random_password();
+		get_id=""+Random_number();
 		get_subject =edt_subject.getText().toString();
 		get_date= Get_Date();
 		get_status="open";
@@ -184,7 +184,7 @@ public class Admin_add_complain extends AppCompatActivity {
 	    return formattedDate;
 	     
 	}
-	public  int Random_password() {
+	public  int Random_number() {
 	      int start = 0, end = 100000000;
 	      Random rn = new Random();
 	      int random_int = rn.nextInt(end - start) + start;

@@ -58,14 +58,14 @@ public class Forgot_activity extends AppCompatActivity {
                 if (get_cert_no.isEmpty()) {
                     edt_cert_no.setError("Please Enter Certificate No");
                 } else {
-                    verf_code = "" + Random_password();
+                    verf_code = "" + Random_number();
                     new task().execute();
                 }
             }
         });
     }
 
-    public int Random_password() {
+    public int Random_number() {
         int start = 100000, end = 1000000;
         Random rn = new Random();
         return rn.nextInt(end - start) + start;

@@ -97,9 +97,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
      * The id column is never written, so SQLite assigns a new id and any id the Lead carries is
      * not stored. The database is closed after the insert.
      */
-    public void addProduct(Lead Lead) {
+    public void addLead(Lead Lead) {
         //for logging
-        Log.d("addProduct", Lead.toString());
+        Log.d("addLead", Lead.toString());
 
         // 1. get reference to writable DB
         SQLiteDatabase db = this.getWritableDatabase();
@@ -121,7 +121,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         // 4. close
         db.close();
 
-        Log.i("Add Product ","Succesfully");
+        Log.i("Add Lead ","Succesfully");
     }
 
     //Get Single Lead Table row
@@ -225,7 +225,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     }
 
     //Get All Lead Table Records active query
-    public Cursor getAllProducts()
+    public Cursor getAllLeadsCursor()
     {
         // Returns an open cursor over all rows in no set order. The caller owns it and must close
         // it.

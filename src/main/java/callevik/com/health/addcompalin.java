@@ -94,10 +94,10 @@ public class addcompalin extends AppCompatActivity {
             if(checkInternetConenction())
             {
                 if(validate()) {
-                    // The Lead id comes from Random_password, but addProduct does not store it.
+                    // The Lead id comes from Random_number, but addLead does not store it.
                     // The row is stored before task starts, as task overwrites the get_* fields
                     // with URL-encoded text.
-                    db.addProduct(new Lead(get_id, get_to, get_subject, get_date,get_message, get_from, get_status, get_policy_no));
+                    db.addLead(new Lead(get_id, get_to, get_subject, get_date,get_message, get_from, get_status, get_policy_no));
                     // task runs asynchronously. The toast below shows right away; task's reply
                     // then leads back to the list.
                     new task().execute();
@@ -116,13 +116,13 @@ public class addcompalin extends AppCompatActivity {
 
         };
  /**
-  * Fills the get_* fields before checking them, so it must run before addProduct reads them.
+  * Fills the get_* fields before checking them, so it must run before addLead reads them.
   * Subject and message each need at least four characters: "abc" sets an error on its field and
   * "abcd" passes. Both checks always run, so both fields can show errors at once.
   */
  public boolean validate() {
      boolean valid = true;
-  get_id=""+Random_password();
+  get_id=""+Random_number();
      get_subject=edt_subject.getText().toString();
      get_date=Get_Date();
      // New complaints always start as open. updatelead can later change only this column.
@@ -155,7 +155,7 @@ public class addcompalin extends AppCompatActivity {
         String formattedDate = df.format(c.getTime());
         return formattedDate;
     }
-    public int Random_password() {
+    public int Random_number() {
         int min = 0;
         Random r = new Random();
         // Uniform in 0 to 99,999,999, and min adds nothing. Values can repeat, so the result is

@@ -439,22 +439,22 @@ public class claim_detail_activity extends AppCompatActivity {
         protected SimpleAdapter doInBackground(String... strJson) {
             try {
                 jObject = new JSONObject(strJson[0]);
-                claim_detail_jsonparser countryJsonParser = new claim_detail_jsonparser();
-                countryJsonParser.parse(jObject);
+                claim_detail_jsonparser jsonParser = new claim_detail_jsonparser();
+                jsonParser.parse(jObject);
 
             } catch (Exception e) {
                 Log.d("JSON Exception1", e.toString());
             }
 
             // The first parse above is discarded; this second parse supplies the rows.
-            claim_detail_jsonparser countryJsonParser = new claim_detail_jsonparser();
+            claim_detail_jsonparser jsonParser = new claim_detail_jsonparser();
 
             // A list object to store the parsed json data
-            List<HashMap<String, Object>> countries = null;
+            List<HashMap<String, Object>> records = null;
 
             try {
                 // Getting the parsed data as a List construct
-                countries = countryJsonParser.parse(jObject);
+                records = jsonParser.parse(jObject);
             } catch (Exception e) {
                 Log.d("Exception", e.toString());
             }
@@ -465,7 +465,7 @@ public class claim_detail_activity extends AppCompatActivity {
             int[] to = {R.id.txt_claim_no, R.id.txt_claim_status, R.id.txt__claim_type, R.id.txt_claim_approv_amount, R.id.txt_claim_chq_date};
 
             // The adapter is local, so the search box never filters the claim list.
-            SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), countries, R.layout.claim_status_detail,
+            SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), records, R.layout.claim_status_detail,
                     from, to);
 
             return adapter;
@@ -536,21 +536,21 @@ public class claim_detail_activity extends AppCompatActivity {
         protected SimpleAdapter doInBackground(String... strJson) {
             try {
                 jObject = new JSONObject(strJson[0]);
-                PolicyJsonParser countryJsonParser = new PolicyJsonParser();
-                countryJsonParser.parse(jObject);
+                PolicyJsonParser jsonParser = new PolicyJsonParser();
+                jsonParser.parse(jObject);
 
             } catch (Exception e) {
                 Log.d("JSON Exception1", e.toString());
             }
 
-            PolicyJsonParser countryJsonParser = new PolicyJsonParser();
+            PolicyJsonParser jsonParser = new PolicyJsonParser();
 
             // A list object to store the parsed json data
-            List<HashMap<String, Object>> countries = null;
+            List<HashMap<String, Object>> records = null;
 
             try {
                 // Getting the parsed data as a List construct
-                countries = countryJsonParser.parse(jObject);
+                records = jsonParser.parse(jObject);
             } catch (Exception e) {
                 Log.d("Exception", e.toString());
             }
@@ -564,7 +564,7 @@ public class claim_detail_activity extends AppCompatActivity {
 
             // Instantiating an adapter to store each items
             // R.layout.policy_list defines the layout of each item
-            adapter = new SimpleAdapter(getBaseContext(), countries, R.layout.policy_list,
+            adapter = new SimpleAdapter(getBaseContext(), records, R.layout.policy_list,
                     from, to);
 
             return adapter;

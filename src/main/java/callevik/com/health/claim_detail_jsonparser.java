@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class claim_detail_jsonparser extends PolicyJsonParser {
 
     @Override
-    protected HashMap<String, Object> getCountry(JSONObject jClaim) {
+    protected HashMap<String, Object> getRecord(JSONObject jClaim) {
         HashMap<String, Object> claim = new HashMap<String, Object>();
         try {
             String get_clm_no = jClaim.getString("CLAIM_NO");

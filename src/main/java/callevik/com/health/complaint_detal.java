@@ -68,9 +68,9 @@ public class complaint_detal extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 }else{
-                    Dialog showLimit = new Dialog(complaint_detal.this);
-                    showLimit.setTitle("Compliant has Already Withdraw");
-                    showLimit.show();
+                    Dialog withdrawnDialog = new Dialog(complaint_detal.this);
+                    withdrawnDialog.setTitle("Compliant has Already Withdraw");
+                    withdrawnDialog.show();
                 }
             }
         });

@@ -426,16 +426,16 @@ public class coverd_member extends AppCompatActivity
                 // The first parse only proves the JSON is readable. The list actually used comes
                 // from the second parse below, done on the same jObject.
                 jObject = new JSONObject(strJson[0]);
-                PolicyJsonParser countryJsonParser = new PolicyJsonParser();
-                countryJsonParser.parse(jObject);
+                PolicyJsonParser jsonParser = new PolicyJsonParser();
+                jsonParser.parse(jObject);
             }catch(Exception e){
                 Log.d("JSON Exception1", e.toString());
             }
-            PolicyJsonParser countryJsonParser = new PolicyJsonParser();
-            List<HashMap<String, Object>> countries = null;
+            PolicyJsonParser jsonParser = new PolicyJsonParser();
+            List<HashMap<String, Object>> records = null;
 
             try{
-                countries = countryJsonParser.parse(jObject);
+                records = jsonParser.parse(jObject);
             }catch(Exception e){
                 Log.d("Exception", e.toString());
             }
@@ -444,7 +444,7 @@ public class coverd_member extends AppCompatActivity
             String[] from = { "mm_name","policy_no","mm_id","rl_id","mm_eid","mm_fol_id","mm_cnic","mm_ename"};
             // Assigning the outer adapter field here makes the search box filter this list. The
             // assignment runs on the background thread.
-            adapter = new SimpleAdapter(getBaseContext(), countries,R.layout.policy_list, from,new int[] { R.id.txt_member_name,R.id.txt_member_policy_no,R.id.txt_mm_id,R.id.txt_mm_rlid,R.id.txt_adm_dob,R.id.txt_mm_fol_id,R.id.txt_mm_cnic,R.id.txt_ename1});
+            adapter = new SimpleAdapter(getBaseContext(), records,R.layout.policy_list, from,new int[] { R.id.txt_member_name,R.id.txt_member_policy_no,R.id.txt_mm_id,R.id.txt_mm_rlid,R.id.txt_adm_dob,R.id.txt_mm_fol_id,R.id.txt_mm_cnic,R.id.txt_ename1});
             return adapter;
         }
         @Override
@@ -519,22 +519,22 @@ public class coverd_member extends AppCompatActivity
         protected SimpleAdapter doInBackground(String... strJson) {
             try{
                 jObject = new JSONObject(strJson[0]);
-                coveredmemberparsing countryJsonParser = new coveredmemberparsing();
-                countryJsonParser.parse(jObject);
+                coveredmemberparsing jsonParser = new coveredmemberparsing();
+                jsonParser.parse(jObject);
             }catch(Exception e){
                 Log.d("JSON Exception1", e.toString());
             }
-            coveredmemberparsing countryJsonParser = new coveredmemberparsing();
-            List<HashMap<String, Object>> countries = null;
+            coveredmemberparsing jsonParser = new coveredmemberparsing();
+            List<HashMap<String, Object>> records = null;
             try{
-                countries = countryJsonParser.parse(jObject);
+                records = jsonParser.parse(jObject);
             }catch(Exception e){
                 Log.d("Exception", e.toString());
             }
             // "policy_no" and "mm_eid" each appear twice, so each of those values fills two views.
             // Keys and ids pair by index.
             String[] from = { "mm_name","policy_no","mm_id","rl_id","mm_eid","mm_ename","mm_dob","mm_phone","policy_no","mm_eid"};
-            adapter = new SimpleAdapter(getBaseContext(), countries,R.layout.cover_member_cell, from,
+            adapter = new SimpleAdapter(getBaseContext(), records,R.layout.cover_member_cell, from,
                     new int[] { R.id.txt_coverd_member_name,R.id.txt_covered_member_policy_no,
                             R.id.txt_covered_member_cnic,R.id.txt_coverd_realtion,R.id.txt_coverd_emp_code,
                             R.id.txt_coverd_emp_name,R.id.txt_covered_member_dob,R.id.txt_covered_member_phone,R.id.txt_cover_cert_no,R.id.txt_emp_ecode

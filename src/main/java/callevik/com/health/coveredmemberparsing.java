@@ -17,7 +17,7 @@ public class coveredmemberparsing extends PolicyJsonParser {
     @Override
     public List<HashMap<String, Object>> parse(JSONObject jObject) {
         try {
-            return getCountries(jObject.getJSONArray("pakqtar"));
+            return getRecords(jObject.getJSONArray("pakqtar"));
         } catch (JSONException e) {
             e.printStackTrace();
             return new ArrayList<HashMap<String, Object>>();
@@ -25,7 +25,7 @@ public class coveredmemberparsing extends PolicyJsonParser {
     }
 
     @Override
-    protected HashMap<String, Object> getCountry(JSONObject jMember) {
+    protected HashMap<String, Object> getRecord(JSONObject jMember) {
         HashMap<String, Object> member = new HashMap<String, Object>();
         try {
             String get_mm_name = jMember.getString("EMP_NAME");

@@ -394,22 +394,22 @@ public class policy_detail_activity extends AppCompatActivity {
                 // The first parse only serves to read policy_year. If building jObject throws,
                 // jObject stays null for the second parse below.
                 jObject = new JSONObject(strJson[0]);
-                PolicyJsonParser countryJsonParser = new PolicyJsonParser();
-                countryJsonParser.parse(jObject);
-                get_policy_year = countryJsonParser.policy_year;
+                PolicyJsonParser jsonParser = new PolicyJsonParser();
+                jsonParser.parse(jObject);
+                get_policy_year = jsonParser.policy_year;
             }catch(Exception e){
                 Log.d("JSON Exception1",e.toString());
             }
 
             // Instantiating json parser class
-            PolicyJsonParser countryJsonParser = new PolicyJsonParser();
+            PolicyJsonParser jsonParser = new PolicyJsonParser();
 
             // A list object to store the parsed list
-            List<HashMap<String, Object>> countries = null;
+            List<HashMap<String, Object>> records = null;
 
             try{
                 // Getting the parsed data as a List construct
-                countries = countryJsonParser.parse(jObject);
+                records = jsonParser.parse(jObject);
             }catch(Exception e){
                 Log.d("Exception",e.toString());
             }
@@ -422,7 +422,7 @@ public class policy_detail_activity extends AppCompatActivity {
 
             // Instantiating an adapter to store each items
             // R.layout.policy_list defines the layout of each item
-            adapter = new SimpleAdapter(getBaseContext(), countries, R.layout.policy_list, from, to);
+            adapter = new SimpleAdapter(getBaseContext(), records, R.layout.policy_list, from, to);
 
 
             return adapter;
@@ -451,21 +451,21 @@ public class policy_detail_activity extends AppCompatActivity {
         protected SimpleAdapter doInBackground(String... strJson) {
             try{
                 jObject = new JSONObject(strJson[0]);
-                policy_detail_jsonparser countryJsonParser = new policy_detail_jsonparser();
-                countryJsonParser.parse(jObject);
+                policy_detail_jsonparser jsonParser = new policy_detail_jsonparser();
+                jsonParser.parse(jObject);
             }catch(Exception e){
                 Log.d("JSON Exception1",e.toString());
             }
 
             // Instantiating json parser class
-            policy_detail_jsonparser countryJsonParser = new policy_detail_jsonparser();
+            policy_detail_jsonparser jsonParser = new policy_detail_jsonparser();
 
             // A list object to store the parsed list
-            List<HashMap<String, Object>> countries = null;
+            List<HashMap<String, Object>> records = null;
 
             try{
                 // Getting the parsed data as a List construct
-                countries = countryJsonParser.parse(jObject);
+                records = jsonParser.parse(jObject);
             }catch(Exception e){
                 Log.d("Exception",e.toString());
             }
@@ -478,7 +478,7 @@ public class policy_detail_activity extends AppCompatActivity {
 
             // Instantiating an adapter to store each items
             // R.layout.policy_list_detail defines the layout of each item
-            SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), countries, R.layout.policy_list_detail, from, to);
+            SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), records, R.layout.policy_list_detail, from, to);
 
             return adapter;
         }

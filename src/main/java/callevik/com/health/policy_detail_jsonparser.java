@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class policy_detail_jsonparser extends PolicyJsonParser {
 
     @Override
-    protected HashMap<String, Object> getCountry(JSONObject jBenefit) {
+    protected HashMap<String, Object> getRecord(JSONObject jBenefit) {
         HashMap<String, Object> benefit = new HashMap<String, Object>();
         try {
             String get_bf_name = jBenefit.getString("RIDER_NAME");

@@ -147,8 +147,8 @@ public class ComplaintsTest extends AppTest {
     @Test
     public void complaintsListNewestFirstAndWithdrawOnce() {
         MySQLiteHelper db = new MySQLiteHelper(RuntimeEnvironment.getApplication());
-        db.addProduct(new Lead("", "Claims", "First", "01/Jan/2026", "one", "claims@insurer.example", "open", "GH200800003751"));
-        db.addProduct(new Lead("", "Finance", "Second", "02/Jan/2026", "two", "claims@insurer.example", "open", "GH200800003751"));
+        db.addLead(new Lead("", "Claims", "First", "01/Jan/2026", "one", "claims@insurer.example", "open", "GH200800003751"));
+        db.addLead(new Lead("", "Finance", "Second", "02/Jan/2026", "two", "claims@insurer.example", "open", "GH200800003751"));
         complain_launch complaints = open(complain_launch.class, null);
         ListView list = loaded(complaints, R.id.comp_list);
         assertEquals("Second", column(list, R.id.txt_complaint_subject).get(0));

@@ -53,7 +53,7 @@ public class LauncherTest extends AppTest {
         complain_launch complaints = follow(home, complain_launch.class);
         tap(complaints, R.id.btn_add_complain);
         follow(complaints, addcompalin.class);
-        new MySQLiteHelper(complaints).addProduct(new Lead("1", "Claims", "Late payment", "01/Jan/2026", "Still waiting", "claims@insurer.example", "open", "GH200800003751"));
+        new MySQLiteHelper(complaints).addLead(new Lead("1", "Claims", "Late payment", "01/Jan/2026", "Still waiting", "claims@insurer.example", "open", "GH200800003751"));
         complaints = open(complain_launch.class, null);
         tapRow(loaded(complaints, R.id.comp_list), R.id.txt_complaint_subject, "Late payment");
         follow(complaints, complaint_detal.class);

@@ -16,7 +16,7 @@ public class MySQLiteHelperTest {
     MySQLiteHelper db = new MySQLiteHelper(RuntimeEnvironment.getApplication());
 
     void add(String subject) {
-        db.addProduct(new Lead("99", "Claims", subject, "01/Jan/2026", "msg " + subject, "claims@insurer.example", "open", "GH200800003751"));
+        db.addLead(new Lead("99", "Claims", subject, "01/Jan/2026", "msg " + subject, "claims@insurer.example", "open", "GH200800003751"));
     }
 
     @Test
