@@ -15,8 +15,8 @@ public class Account_Verification extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.forget_pass_verification);
-      edt_verf_code=(EditText) findViewById(R.id.edt_verf_code);
-      btn_submit=(Button) findViewById(R.id.btn_submit);
+      edt_verf_code=findViewById(R.id.edt_verf_code);
+      btn_submit=findViewById(R.id.btn_submit);
       btn_submit.setOnClickListener(new View.OnClickListener() {
   		
   		@Override

@@ -80,13 +80,13 @@ public class Admin_add_complain extends AppCompatActivity {
 		sharedpreferences = getSharedPreferences(MyPREFERENCES_login,
 				Context.MODE_PRIVATE);
 		db=new MySQLiteHelper(this);
-		edt_msg =(EditText) findViewById(R.id.edt_add_com_msg);
+		edt_msg =findViewById(R.id.edt_add_com_msg);
 		
-		edt_subject =(EditText) findViewById(R.id.edt_add_comp_subject);
-		sp_to=(Spinner) findViewById(R.id.sp_add_comp_to);
-		txt_select_covered_member=(TextView) findViewById(R.id.txt_rec_select_member);
-		txt_select_participant=(TextView) findViewById(R.id.txt_policy_participant);
-		btn_add_complaint =(Button) findViewById(R.id.btn_add_complain);
+		edt_subject =findViewById(R.id.edt_add_comp_subject);
+		sp_to=findViewById(R.id.sp_add_comp_to);
+		txt_select_covered_member=findViewById(R.id.txt_rec_select_member);
+		txt_select_participant=findViewById(R.id.txt_policy_participant);
+		btn_add_complaint =findViewById(R.id.btn_add_complain);
 		
 		Log.e("Policy No 123456", ""+set_policy_no);
 		

@@ -51,9 +51,9 @@ public class Change_Password extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.change_password);
-		edt_pass=(EditText) findViewById(R.id.edt_pass);
-		edt_confrm_pass=(EditText) findViewById(R.id.edt_confrm_pass);
-		btn_submit=(Button) findViewById(R.id.btn_submit);
+		edt_pass=findViewById(R.id.edt_pass);
+		edt_confrm_pass=findViewById(R.id.edt_confrm_pass);
+		btn_submit=findViewById(R.id.btn_submit);
 		btn_submit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -46,8 +46,8 @@ public class Forgot_activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forgot_password);
-        edt_cert_no = (EditText) findViewById(R.id.edt_cert_no);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        edt_cert_no = findViewById(R.id.edt_cert_no);
+        btn_submit = findViewById(R.id.btn_submit);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         edt_cert_no.setText(sharedpreferences.getString(certificate_no, ""));
 

@@ -16,9 +16,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        btn_login = (Button) findViewById(R.id.btn_main_login);
-        btn_verify = (Button) findViewById(R.id.btn_main_verify);
-        btn_products = (Button) findViewById(R.id.btn_main_products);
+        btn_login = findViewById(R.id.btn_main_login);
+        btn_verify = findViewById(R.id.btn_main_verify);
+        btn_products = findViewById(R.id.btn_main_products);
 
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,10 +82,10 @@ public class addcompalin extends AppCompatActivity {
         setContentView(R.layout.activity_addcompalin);
         sharedpreferences = getSharedPreferences(MyPREFERENCES_login, 0);
         db = new MySQLiteHelper(this);
-        edt_msg=(EditText)findViewById(R.id.edt_add_com_msg);
-        edt_subject=(EditText)findViewById(R.id.edt_add_comp_subject);
-        sp_to=(Spinner)findViewById(R.id.sp_add_comp_to);
-        btn_add_complaint=(Button)findViewById(R.id.btn_add_complain);
+        edt_msg=findViewById(R.id.edt_add_com_msg);
+        edt_subject=findViewById(R.id.edt_add_comp_subject);
+        sp_to=findViewById(R.id.sp_add_comp_to);
+        btn_add_complaint=findViewById(R.id.btn_add_complain);
         btn_add_complaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

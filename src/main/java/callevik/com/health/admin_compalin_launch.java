@@ -37,8 +37,8 @@ public class admin_compalin_launch extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain_launch);
-        lv=(ListView)findViewById(R.id.comp_list);
-        btn_add_complain=(Button)findViewById(R.id.btn_add_complain);
+        lv=findViewById(R.id.comp_list);
+        btn_add_complain=findViewById(R.id.btn_add_complain);
         sharedPreferences_login = getSharedPreferences(MyPREFERENCES_login, 0);
         // Read once, in onCreate. A missing role gives an empty string, which takes the non-admin
         // path.

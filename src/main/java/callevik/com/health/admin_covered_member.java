@@ -40,8 +40,8 @@ public class admin_covered_member extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coverd_member);
-        mListView = (ListView) findViewById(R.id.covered_listview);
-        progree_bar = (ProgressBar) findViewById(R.id.progressBar_covered);
+        mListView = findViewById(R.id.covered_listview);
+        progree_bar = findViewById(R.id.progressBar_covered);
         check_activty = getIntent().getStringExtra("admin_cover");
         sharedpreferences = getSharedPreferences(MyPREFERENCES_login, Context.MODE_PRIVATE);
 

@@ -66,18 +66,18 @@ public class claim_detail_activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.claim_detail_activity);
-        mListView = (ListView) findViewById(R.id.list_Policy_detail);
-        mListView1 = (ListView) findViewById(R.id.list_policy_desc);
+        mListView = findViewById(R.id.list_Policy_detail);
+        mListView1 = findViewById(R.id.list_policy_desc);
 
-        progree_bar = (ProgressBar) findViewById(R.id.progressBar_policy);
-        txt_mm_name = (TextView) findViewById(R.id.txt_policy_mm_title);
+        progree_bar = findViewById(R.id.progressBar_policy);
+        txt_mm_name = findViewById(R.id.txt_policy_mm_title);
 
 
-        linear_layout_desc = (LinearLayout) findViewById(R.id.layout_policy_desc);
-        txt_list_detail_status = (TextView) findViewById(R.id.txt_list_detail_status);
-        txt_claim_title = (TextView) findViewById(R.id.txt_claim_title);
+        linear_layout_desc = findViewById(R.id.layout_policy_desc);
+        txt_list_detail_status = findViewById(R.id.txt_list_detail_status);
+        txt_claim_title = findViewById(R.id.txt_claim_title);
 
-        Image_View = (RoundedImageView) findViewById(R.id.Image_View);
+        Image_View = findViewById(R.id.Image_View);
 
         txt_list_detail_status.setVisibility(View.INVISIBLE);
         linear_layout_desc.setVisibility(View.INVISIBLE);
@@ -100,9 +100,9 @@ public class claim_detail_activity extends AppCompatActivity {
         // throws here before any view is filled.
         int age = Integer.parseInt(get_sp_age);
 
-        txt_sp_name = (TextView) findViewById(R.id.txt_name_result);
-        txt_sp_age = (TextView) findViewById(R.id.txt_age_result);
-        txt_sp_company = (TextView) findViewById(R.id.txt_employee_result);
+        txt_sp_name = findViewById(R.id.txt_name_result);
+        txt_sp_age = findViewById(R.id.txt_age_result);
+        txt_sp_company = findViewById(R.id.txt_employee_result);
 
         Log.e("Employee Name.  ", get_sp_name + " " + "Current Age. " + (year - age));
 

@@ -34,8 +34,8 @@ public class complain_launch extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain_launch);
-        lv = (ListView) findViewById(R.id.comp_list);
-        btn_add_complain = (Button) findViewById(R.id.btn_add_complain);
+        lv = findViewById(R.id.comp_list);
+        btn_add_complain = findViewById(R.id.btn_add_complain);
 
         sharedPreferences_login = getSharedPreferences(MyPREFERENCES_login, Context.MODE_PRIVATE);
         get_emp_role = sharedPreferences_login.getString(emp_role, "");

@@ -29,12 +29,12 @@ public class complaint_detal extends AppCompatActivity {
         /* DATabase */
 
         db = new MySQLiteHelper(this);
-        txt_comp_detail_subject = (TextView) findViewById(R.id.txt_comp_detail_subject);
-        txt_comp_detail_from = (TextView) findViewById(R.id.txt_comp_detail_from);
-        txt_comp_detail_to = (TextView) findViewById(R.id.txt_comp_detail_to);
-        txt_comp_detail_status = (TextView) findViewById(R.id.txt_comp_detail_status);
-        edt_comp_com_msg = (EditText) findViewById(R.id.edt_add_com_msg);
-        btn_comp_withdraw = (Button) findViewById(R.id.btn_comp_withdraw);
+        txt_comp_detail_subject = findViewById(R.id.txt_comp_detail_subject);
+        txt_comp_detail_from = findViewById(R.id.txt_comp_detail_from);
+        txt_comp_detail_to = findViewById(R.id.txt_comp_detail_to);
+        txt_comp_detail_status = findViewById(R.id.txt_comp_detail_status);
+        edt_comp_com_msg = findViewById(R.id.edt_add_com_msg);
+        btn_comp_withdraw = findViewById(R.id.btn_comp_withdraw);
 
         Intent intent = new Intent(getIntent());
 

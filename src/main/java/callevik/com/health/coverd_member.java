@@ -79,8 +79,8 @@ public class coverd_member extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coverd_member);
 
-            mListView = (ListView) findViewById(R.id.covered_listview);
-            progree_bar = (ProgressBar) findViewById(R.id.progressBar_covered);
+            mListView = findViewById(R.id.covered_listview);
+            progree_bar = findViewById(R.id.progressBar_covered);
             Intent intent = new Intent(this.getIntent());
             check_activty = intent.getStringExtra("cover");
             sharedpreferences = getSharedPreferences(MyPREFERENCES_login, Context.MODE_PRIVATE);

@@ -67,11 +67,11 @@ public class login_activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        edt_user = (EditText)findViewById(R.id.edt_login_user_name);
-        edt_pass = (EditText)findViewById(R.id.edt_log_pass);
-        btn_login = (Button)findViewById(R.id.btn_login);
-        txt_main_back = (TextView)findViewById(R.id.txt_main_back);
-        txt_forgot_pass = (TextView)findViewById(R.id.txt_forgot_pass);
+        edt_user = findViewById(R.id.edt_login_user_name);
+        edt_pass = findViewById(R.id.edt_log_pass);
+        btn_login = findViewById(R.id.btn_login);
+        txt_main_back = findViewById(R.id.txt_main_back);
+        txt_forgot_pass = findViewById(R.id.txt_forgot_pass);
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "myraidpro.ttf");
         edt_user.setTypeface(tf);

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 
 /**
  * The home menu after login: one button a screen. An admin (stored role "admin") is sent to the
@@ -36,7 +35,7 @@ public class mainpage_activity extends AppCompatActivity {
     }
 
     private void open(int button, final Class<?> screen) {
-        ((Button) findViewById(button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(mainpage_activity.this, screen));

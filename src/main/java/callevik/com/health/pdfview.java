@@ -24,7 +24,7 @@ WebView webview1;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdfview);
 
-        webview1=(WebView)findViewById(R.id.webview1);
+        webview1=findViewById(R.id.webview1);
         webview1.getSettings().setJavaScriptEnabled(true);
         webview1.getSettings().setLoadWithOverviewMode(true);
         webview1.getSettings().setAllowFileAccess(true);

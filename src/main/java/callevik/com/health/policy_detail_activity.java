@@ -76,13 +76,13 @@ public class policy_detail_activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.policy_detail_activity);
-        mListView = (ListView) findViewById(R.id.list_Policy_detail);
-        mListView1 = (ListView) findViewById(R.id.list_policy_desc);
-        progree_bar = (ProgressBar) findViewById(R.id.progressBar_policy);
-        txt_mm_name = (TextView) findViewById(R.id.txt_policy_mm_title);
-        linear_layout_desc = (LinearLayout) findViewById(R.id.layout_policy_desc);
+        mListView = findViewById(R.id.list_Policy_detail);
+        mListView1 = findViewById(R.id.list_policy_desc);
+        progree_bar = findViewById(R.id.progressBar_policy);
+        txt_mm_name = findViewById(R.id.txt_policy_mm_title);
+        linear_layout_desc = findViewById(R.id.layout_policy_desc);
 
-        txt_list_detail_status = (TextView) findViewById(R.id.txt_list_detail_status);
+        txt_list_detail_status = findViewById(R.id.txt_list_detail_status);
 
         txt_list_detail_status.setVisibility(View.INVISIBLE);
         linear_layout_desc.setVisibility(View.INVISIBLE);
@@ -96,7 +96,7 @@ public class policy_detail_activity extends AppCompatActivity {
         get_emp_role = sharedpreferences.getString(emp_role, "");
         get_emp_name = sharedpreferences.getString(emp_name, "");
         get_emp_image = sharedpreferences.getString(emp_image, "");
-        Image_View = (RoundedImageView) findViewById(R.id.Image_View);
+        Image_View = findViewById(R.id.Image_View);
 
         int year;
 
@@ -117,12 +117,12 @@ public class policy_detail_activity extends AppCompatActivity {
             Bitmap myBitmap = BitmapFactory.decodeFile(imageInSD, bOptions);
             Image_View.setImageBitmap(myBitmap);
         }
-        txt_ptitle = (TextView) findViewById(R.id.txt_ptitle);
-        txt_sp_name = (TextView) findViewById(R.id.txt_name_result);
-        txt_sp_age = (TextView) findViewById(R.id.txt_age_result);
-        txt_sp_company = (TextView) findViewById(R.id.txt_employee_result);
-        txt_policy_year = (TextView) findViewById(R.id.txt_txt_policy_year_result);
-        txt_date_time = (TextView) findViewById(R.id.textcurrentDT);
+        txt_ptitle = findViewById(R.id.txt_ptitle);
+        txt_sp_name = findViewById(R.id.txt_name_result);
+        txt_sp_age = findViewById(R.id.txt_age_result);
+        txt_sp_company = findViewById(R.id.txt_employee_result);
+        txt_policy_year = findViewById(R.id.txt_txt_policy_year_result);
+        txt_date_time = findViewById(R.id.textcurrentDT);
         // The same subtraction as the age label, written to the log.
         Log.e("Employee Name.  ", get_sp_name + " Current Age. " + (year - age));
         txt_ptitle.setText("Benefits & Detail");

@@ -21,12 +21,12 @@ public class recordcorrection_activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_correction);
-        txt_select_covered_member = (TextView) findViewById(R.id.txt_rec_select_member);
-        edt_rec_name = (EditText) findViewById(R.id.edt_rec_name);
-        edt_rec_cnic = (EditText) findViewById(R.id.edt_rec_cnic);
-        edt_rec_phone = (EditText) findViewById(R.id.edt_rec_phone);
-        txt_rec_dob_date = (TextView) findViewById(R.id.txt_rec_dob_date);
-        gender = (Spinner) findViewById(R.id.sp_rec_relation);
+        txt_select_covered_member = findViewById(R.id.txt_rec_select_member);
+        edt_rec_name = findViewById(R.id.edt_rec_name);
+        edt_rec_cnic = findViewById(R.id.edt_rec_cnic);
+        edt_rec_phone = findViewById(R.id.edt_rec_phone);
+        txt_rec_dob_date = findViewById(R.id.txt_rec_dob_date);
+        gender = findViewById(R.id.sp_rec_relation);
         txt_select_covered_member.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

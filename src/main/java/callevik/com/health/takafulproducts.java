@@ -34,25 +34,25 @@ public class takafulproducts extends AppCompatActivity {
         setContentView(R.layout.activity_takafulproducts);
 
 
-        txt_pro_supply_eng =(TextView) findViewById(R.id.txt_supplymentry_eng);
-        txt_pro_supply_urdu=(TextView)findViewById(R.id.txt_supplymentry_urdu);
-        txt_investment__sheild = (TextView)findViewById(R.id.txt_investment_sheild);
-        txt_share_ncare_english =(TextView) findViewById(R.id.txt_share_n_care_leaflet);
-        txt_share_ncare_urdu=(TextView)findViewById(R.id.txt_share_n_care_leaflet_urdu);
-        txt_abc_education_english=(TextView) findViewById(R.id.txt_abc_education_takaful);
-        txt_abc_education_urdu=(TextView)findViewById(R.id.txt_abc_education_takaful_urdu);
-        txt_sheild_decreasing_term_plan=(TextView)findViewById(R.id.txt_sheild_decreasing_term_plan);
-        txt_flexi_saving_takaful_plan=(TextView)findViewById(R.id.txt_flexi_saving_takaful_plan);
-        txt_family_health=(TextView)findViewById(R.id.txt_family_health_brochure);
-        txt_family_group_takaful=(TextView)findViewById(R.id.txt_family_group_health_brochure);
-        txt_complaint_grievance=(TextView)findViewById(R.id.txt_complain_grievance_handling);
-        txt_claim_method_grouphealth=(TextView) findViewById(R.id.txt_claim_method_group_health);
-        txt_claim_method_grouplife=(TextView) findViewById(R.id.txt_claim_method_group_life);
-        txt_claim_method_inlife=(TextView) findViewById(R.id.txt_claim_method_individual_life);
-        txt_motor_takaful=(TextView) findViewById(R.id.txt_motor_takaful);
-        txt_property_takaful=(TextView) findViewById(R.id.txt_property_takaful);
-        txt_marine_takaful=(TextView) findViewById(R.id.txt_marine_takaful);
-        txt_miscellaneous_takaful=(TextView) findViewById(R.id.txt_miscellaneous_takaful);
+        txt_pro_supply_eng =findViewById(R.id.txt_supplymentry_eng);
+        txt_pro_supply_urdu=findViewById(R.id.txt_supplymentry_urdu);
+        txt_investment__sheild = findViewById(R.id.txt_investment_sheild);
+        txt_share_ncare_english =findViewById(R.id.txt_share_n_care_leaflet);
+        txt_share_ncare_urdu=findViewById(R.id.txt_share_n_care_leaflet_urdu);
+        txt_abc_education_english=findViewById(R.id.txt_abc_education_takaful);
+        txt_abc_education_urdu=findViewById(R.id.txt_abc_education_takaful_urdu);
+        txt_sheild_decreasing_term_plan=findViewById(R.id.txt_sheild_decreasing_term_plan);
+        txt_flexi_saving_takaful_plan=findViewById(R.id.txt_flexi_saving_takaful_plan);
+        txt_family_health=findViewById(R.id.txt_family_health_brochure);
+        txt_family_group_takaful=findViewById(R.id.txt_family_group_health_brochure);
+        txt_complaint_grievance=findViewById(R.id.txt_complain_grievance_handling);
+        txt_claim_method_grouphealth=findViewById(R.id.txt_claim_method_group_health);
+        txt_claim_method_grouplife=findViewById(R.id.txt_claim_method_group_life);
+        txt_claim_method_inlife=findViewById(R.id.txt_claim_method_individual_life);
+        txt_motor_takaful=findViewById(R.id.txt_motor_takaful);
+        txt_property_takaful=findViewById(R.id.txt_property_takaful);
+        txt_marine_takaful=findViewById(R.id.txt_marine_takaful);
+        txt_miscellaneous_takaful=findViewById(R.id.txt_miscellaneous_takaful);
 
 
 

@@ -11,7 +11,7 @@ TextView txt_under_construction;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_underconstruction);
-        txt_under_construction=(TextView)findViewById(R.id.textView);
+        txt_under_construction=findViewById(R.id.textView);
         Typeface tf = Typeface.createFromAsset(this.getAssets(), "myraidpro.ttf");
         txt_under_construction.setTypeface(tf);
 

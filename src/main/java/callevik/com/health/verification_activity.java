@@ -40,8 +40,8 @@ public class verification_activity  extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.verification_activity);
-        edt_verification_code = (EditText)findViewById(R.id.edt_verification_code);
-        btn_verfication = (Button)findViewById(R.id.btn_verfication_code);
+        edt_verification_code = findViewById(R.id.edt_verification_code);
+        btn_verfication = findViewById(R.id.btn_verfication_code);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         btn_verfication.setOnClickListener(
                 new View.OnClickListener() {
