@@ -298,7 +298,7 @@ public class Admin_add_complain extends AppCompatActivity {
 
 		    @Override
 		    protected void onPostExecute(Void v) {
-		        android.util.Log.i("Void Post" , result);
+		        Log.i("Void Post" , result);
 		        Log.d("Result Length..", result);		        
 		        try {
 
@@ -340,9 +340,9 @@ public class Admin_add_complain extends AppCompatActivity {
 	private boolean checkInternetConenction() {
 		// get Connectivity Manager object to check connection
 		boolean checking = false;
-		ConnectivityManager connec =(ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
-		NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
+		ConnectivityManager connec =(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo.State wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		 
 		        // Check for network connections
 		        if ( mobile == NetworkInfo.State.CONNECTED ||

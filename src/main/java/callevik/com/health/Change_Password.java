@@ -191,7 +191,7 @@ public class Change_Password extends Activity {
 	    protected void onPostExecute(Void v) {
 	        // parse JSON data
 
-	        android.util.Log.e("Void Post" , result);
+	        Log.e("Void Post" , result);
 	        Log.e("Result Length..", ""+result.length());
 	        try {
 	        	if (result.length()==22) {

@@ -7,6 +7,7 @@
  */
 package callevik.com.health;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class admin_compalin_launch extends AppCompatActivity {
         setContentView(R.layout.activity_complain_launch);
         lv=findViewById(R.id.comp_list);
         btn_add_complain=findViewById(R.id.btn_add_complain);
-        sharedPreferences_login = getSharedPreferences(MyPREFERENCES_login, 0);
+        sharedPreferences_login = getSharedPreferences(MyPREFERENCES_login, Context.MODE_PRIVATE);
         // Read once, in onCreate. A missing role gives an empty string, which takes the non-admin
         // path.
         get_emp_role=sharedPreferences_login.getString(emp_role,"");
@@ -73,10 +74,9 @@ public class admin_compalin_launch extends AppCompatActivity {
           btn_add_complain.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-               String temp_role="admin";
                   // Admins keep this screen underneath and return to it, and onResume then reloads
                   // it. For other users this screen is finished.
-                  if(get_emp_role.equals(temp_role) ){
+                  if(get_emp_role.equals("admin") ){
                       Intent intent =new Intent(admin_compalin_launch.this,Admin_add_complain.class);
                       admin_compalin_launch.this.startActivity(intent);
                   }else {
@@ -92,8 +92,6 @@ public class admin_compalin_launch extends AppCompatActivity {
     public void onResume(){
         super.onResume();
         Log.e("Complain Launch", "Active");
-        db = new MySQLiteHelper(getApplication());
-        // Only this second helper is kept, and both helpers open the same database file.
         db = new MySQLiteHelper(this); //create database object//
         db.getAllleads();
         list =db.getAllleads();

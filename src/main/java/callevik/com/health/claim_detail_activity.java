@@ -136,7 +136,6 @@ public class claim_detail_activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String sp_policy_no = sharedpreferences.getString(policy_no, "");
                 String mm_id = sharedpreferences.getString(cnic, "");
 
                 // Scrolls the member list back to its first row before the claims are reloaded.
@@ -209,7 +208,6 @@ public class claim_detail_activity extends AppCompatActivity {
                 Log.e("url 3..", "" + strUrl);
             } else {
 
-                String sp_policy_no = sharedpreferences.getString(policy_no, "");
                 String cert_no = sharedpreferences.getString(certificate_no, "");
                 strUrl = getString(R.string.asp_url) + "/Elaaj/Default.aspx?cert_no=" + cert_no;
 

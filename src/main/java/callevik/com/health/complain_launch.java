@@ -82,10 +82,9 @@ public class complain_launch extends AppCompatActivity {
         btn_add_complain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String temp_role = "admin";
                 // Admins keep this screen open beneath the add screen; others close it and are
                 // sent back by that screen.
-                if (get_emp_role.equals(temp_role)) {
+                if (get_emp_role.equals("admin")) {
                     Intent intent = new Intent(complain_launch.this, Admin_add_complain.class);
                     startActivity(intent);
                 } else {
@@ -101,9 +100,6 @@ public class complain_launch extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         Log.e("Complain Launch", "Active");
-        // This helper is replaced on the next line and never used.
-        db = new MySQLiteHelper(getApplication());
-
         db = new MySQLiteHelper(this);
         db.getAllleads();
 

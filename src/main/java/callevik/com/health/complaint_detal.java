@@ -36,7 +36,7 @@ public class complaint_detal extends AppCompatActivity {
         edt_comp_com_msg = findViewById(R.id.edt_add_com_msg);
         btn_comp_withdraw = findViewById(R.id.btn_comp_withdraw);
 
-        Intent intent = new Intent(getIntent());
+        Intent intent = getIntent();
 
         txt_comp_detail_subject.setText(intent.getStringExtra("subject"));
 

@@ -81,7 +81,7 @@ public class coverd_member extends AppCompatActivity
 
             mListView = findViewById(R.id.covered_listview);
             progree_bar = findViewById(R.id.progressBar_covered);
-            Intent intent = new Intent(this.getIntent());
+            Intent intent = getIntent();
             check_activty = intent.getStringExtra("cover");
             sharedpreferences = getSharedPreferences(MyPREFERENCES_login, Context.MODE_PRIVATE);
             get_emp_role = sharedpreferences.getString(emp_role, "");
@@ -92,12 +92,10 @@ public class coverd_member extends AppCompatActivity
         Log.e("Polllll No", ""+set_policy_no);
         try
             {
-                String temp_role = "admin";
                 // Admins look up any certificate passed in by the caller. Other users only ever
                 // get the certificate number saved in their own login preferences.
-                if (get_emp_role.equals(temp_role))
+                if (get_emp_role.equals("admin"))
                 {
-                    sharedpreferences.getString(policy_no, "");
                     // The certificate number is appended as it stands, without URL encoding.
                     strUrl = getString(R.string.asp_url) + "/Elaaj/covered_member.aspx?cert_no=" + set_policy_no;
                     Log.e("ADMIN set_policy_no", ""+set_policy_no);
@@ -106,8 +104,6 @@ public class coverd_member extends AppCompatActivity
                     downloadTask.execute(strUrl);
                 } else {
 
-                    sharedpreferences.getString(cnic, "");
-                    sharedpreferences.getString(policy_no, "");
                     String cert_no = sharedpreferences.getString(certificate_no, "");
                     Log.e("Normal certificate_no", "" + cert_no);
                     // If no certificate is stored, this is an empty string, so the request asks
@@ -131,8 +127,7 @@ public class coverd_member extends AppCompatActivity
                     {
                         // Both branches read the same eight views, so the role changes only which
                         // values get logged.
-                        String temp_role = "admin";
-                        if (get_emp_role.equals(temp_role))
+                        if (get_emp_role.equals("admin"))
                         {
                             mm_name = ((TextView) view.findViewById(R.id.txt_member_name)).getText().toString();
                             policy_no_1 = ((TextView) view.findViewById(R.id.txt_member_policy_no)).getText().toString();

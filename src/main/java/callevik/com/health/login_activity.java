@@ -159,7 +159,6 @@ public class login_activity extends AppCompatActivity {
             //http post
             String url_select ="";
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(url_select);
 
             // Post Data
             List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
@@ -168,11 +167,11 @@ public class login_activity extends AppCompatActivity {
             url_select = getString(R.string.asp_url) + "/Elaaj/TIMSlogin_CNIC.aspx";
             nameValuePairList.add(new BasicNameValuePair("cert_no", get_edt_user));
             nameValuePairList.add(new BasicNameValuePair("verify_code", get_edt_pass));
-            HttpPost httpPost1 = new HttpPost(url_select);
+            HttpPost httpPost = new HttpPost(url_select);
             try
             {
-                httpPost1.setEntity(new UrlEncodedFormEntity(nameValuePairList));
-                HttpResponse response = httpClient.execute(httpPost1);
+                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairList));
+                HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 is = entity.getContent();
             }catch (Exception e)

@@ -35,7 +35,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class policy_detail_activity extends AppCompatActivity {
@@ -100,7 +99,7 @@ public class policy_detail_activity extends AppCompatActivity {
 
         int year;
 
-        java.util.Calendar c = java.util.Calendar.getInstance();
+        Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);
         String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
         // The stored age must be a whole number. An empty or non-numeric value makes parseInt
@@ -137,7 +136,6 @@ public class policy_detail_activity extends AppCompatActivity {
                 // Scrolls the member list back to the top while the new benefits load.
                 mListView.setSelection(0);
                 txt_mm_name.setText(txt_sp_name.getText().toString());
-                String cnic = sharedpreferences.getString("cnic", "");
                 String mm_cert_no = sharedpreferences.getString(certificate_no, "");
                 String strUrl = getString(R.string.asp_url) + "/Elaaj/rider_detail.aspx?cert_no=" + mm_cert_no;
                 Log.e("URL 1", "" + strUrl);
@@ -195,13 +193,11 @@ public class policy_detail_activity extends AppCompatActivity {
 
         try {
             String MM_CERT_NO;
-            String temp_role = "admin";
             // Both branches build the same Default.aspx URL from the stored certificate number.
             // Only the log tag differs.
-            if (get_emp_role.equals(temp_role)) {
+            if (get_emp_role.equals("admin")) {
 
                 MM_CERT_NO = sharedpreferences.getString(certificate_no, "");
-                String policy_no = sharedpreferences.getString(policy_detail_activity.policy_no, "");
                 strUrl = getString(R.string.asp_url) + "/Elaaj/Default.aspx?cert_no=" + MM_CERT_NO;
                 Log.e("URL 3", "" + strUrl);
             } else {
@@ -323,7 +319,7 @@ public class policy_detail_activity extends AppCompatActivity {
                 // empty or malformed text, or a missing array, throws and shows the toast instead
                 // of loading the list.
                 JSONObject jsonObject = new JSONObject(result);
-                JSONArray fav = jsonObject.getJSONArray("callevik");
+                jsonObject.getJSONArray("callevik");
                     // The list loader parses the same text again on its own thread.
                     listViewLoaderTask.execute(result);
                     Log.e("Result..", result);
@@ -365,7 +361,7 @@ public class policy_detail_activity extends AppCompatActivity {
                 // The "callevik" array must be present before the list is shown. On failure, the
                 // status text replaces the list and the spinner is hidden.
                 JSONObject jsonObject = new JSONObject(result);
-                JSONArray fav = jsonObject.getJSONArray("callevik");
+                jsonObject.getJSONArray("callevik");
                     listViewLoaderTask.execute(result);
                     // The status text is hidden here, even though the loader is still running.
                     txt_list_detail_status.setVisibility(View.INVISIBLE);

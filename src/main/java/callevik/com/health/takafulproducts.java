@@ -220,13 +220,13 @@ public class takafulproducts extends AppCompatActivity {
     }
 
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSION);
         }
     }
     public  boolean isStoragePermissionGranted() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("GARANTED","Permission is granted");
@@ -246,7 +246,7 @@ public class takafulproducts extends AppCompatActivity {
     {
         // Below Android 10 the public Download folder needs the storage permission; it is asked
         // for here, and the leaflet opens on the next tap once it is granted.
-        if (Build.VERSION.SDK_INT < 29 && !isStoragePermissionGranted()) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !isStoragePermissionGranted()) return;
         AssetManager assetManager = getAssets();
         String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+ File.separator+"Pdfs";
         File path = new File(dirPath);
