@@ -93,7 +93,6 @@ public class admin_compalin_launch extends AppCompatActivity {
         super.onResume();
         Log.e("Complain Launch", "Active");
         db = new MySQLiteHelper(this); //create database object//
-        db.getAllleads();
         list =db.getAllleads();
         Log.i("Reuslt: ",""+list);
         // A new adapter replaces the old one on each resume instead of updating it.

@@ -101,7 +101,6 @@ public class complain_launch extends AppCompatActivity {
         super.onResume();
         Log.e("Complain Launch", "Active");
         db = new MySQLiteHelper(this);
-        db.getAllleads();
 
         list = db.getAllleads();
         Log.i("Reuslt: ", "" + list);
